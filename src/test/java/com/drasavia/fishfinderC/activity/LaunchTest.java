@@ -62,7 +62,7 @@ public class LaunchTest {
 		start.findViewById(R.id.demoButton).performClick();
 		assertEquals(Arrays.asList("10.0M", "12.0\u00b0C"), readouts(next(start, MainActivity.class)));
 
-		// Live, with no device: the chart has no reading and tells that Wi-Fi is missing.
+		// Live, with no device: the chart has no reading to show.
 		Constants.DATA_PORT = closedPort();
 		start = Robolectric.buildActivity(EachStart.class).setup().get();
 		start.findViewById(R.id.workButton).performClick();
