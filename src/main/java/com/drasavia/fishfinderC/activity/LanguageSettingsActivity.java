@@ -344,7 +344,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 
 			message.what = 3;
 			myHander.sendMessage(message);
-			config.locale = new Locale("es_ES");
+			config.locale = new Locale("es", "ES");
 			dataMap.edit().putString("LANGUAGE", "es_es").commit();
 			
 		} else if (position == 4)// 俄语
@@ -352,7 +352,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 			
 			message.what = 4;
 			myHander.sendMessage(message);
-			config.locale = new Locale("ru_RU");
+			config.locale = new Locale("ru", "RU");
 			dataMap.edit().putString("LANGUAGE", "ru_ru").commit();
 			
 		}
@@ -382,7 +382,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 		{
 			message.what=7;
 			myHander.sendMessage(message);
-			config.locale = new Locale("pt_PT");
+			config.locale = new Locale("pt", "PT");
 			dataMap.edit().putString("LANGUAGE", "pt_pt").commit();
 		}
 		
@@ -399,7 +399,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 		{
 			message.what=9;
 			myHander.sendMessage(message);
-			config.locale = new Locale("nl_NL");
+			config.locale = new Locale("nl", "NL");
 			dataMap.edit().putString("LANGUAGE", "nl_nl").commit();
 
 		}
@@ -408,7 +408,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 		{
 			message.what=10;
 			myHander.sendMessage(message);
-			config.locale = new Locale("pl_PL");
+			config.locale = new Locale("pl", "PL");
 			dataMap.edit().putString("LANGUAGE", "pl_pl").commit();
 
 		}
@@ -418,7 +418,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 		{
 			message.what=11;
 			myHander.sendMessage(message);
-			config.locale = new Locale("hu_HU");
+			config.locale = new Locale("hu", "HU");
 			dataMap.edit().putString("LANGUAGE", "hu_hu").commit();
 
 		}
@@ -427,7 +427,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 		{
 			message.what=12;
 			myHander.sendMessage(message);
-			config.locale = new Locale("ro_RO");
+			config.locale = new Locale("ro", "RO");
 			dataMap.edit().putString("LANGUAGE", "ro_ro").commit();
 
 		}
@@ -437,7 +437,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 		{
 			message.what=13;
 			myHander.sendMessage(message);
-			config.locale = new Locale("cs_CZ");
+			config.locale = new Locale("cs", "CZ");
 			dataMap.edit().putString("LANGUAGE", "cs").commit();
 
 		}
@@ -446,7 +446,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 		{
 			message.what=14;
 			myHander.sendMessage(message);
-			config.locale = new Locale("sk_SK");
+			config.locale = new Locale("sk", "SK");
 			dataMap.edit().putString("LANGUAGE", "sk").commit();
 
 		}

@@ -48,8 +48,8 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 	private String unit = null;// 单位
 
 	/**
-	 * This holds the most recently shown dialog. Item listeners and message 100 dismiss through
-	 * this field, so opening another dialog replaces the one they will close.
+	 * This holds the most recently shown dialog. Item listeners dismiss through this field, so
+	 * opening another dialog replaces the one they will close. Message 100 carries its own.
 	 */
 	private Dialog dialog = null;
 	/**
@@ -261,6 +261,9 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(final AdapterView<?> parent,
 							final View view, final int position, long id) {
+						// The dialog that this click closes, whatever dialog is open when the
+						// device answers.
+						final Dialog sensitivityDialog = dialog;
 						// 灵敏度参数
 						new Thread(new Runnable() {
 							public void run() {
@@ -327,7 +330,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 									break;
 								}
 								// 关闭dialog
-								myHander.sendEmptyMessage(100);
+								myHander.obtainMessage(100, sensitivityDialog).sendToTarget();
 							}
 						}).start();
 					}
@@ -393,15 +396,15 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						// Position 0 is the auto entry. Any other position is saved as the number
-						// followed by "M" rather than as the label text, so position 3 stores "3M"
-						// in either unit mode. The next getConfigInfo compares that text against
-						// the current unit's array.
+						// Position 0 is the auto entry. Any other position is saved as the metric
+						// label of that row in either unit mode. The next getConfigInfo converts it
+						// to the current unit's array.
 						if (position == 0) {
 							configInfoSave("DEPTHRANGE",
 									getString(R.string.depthValueAuto));
 						} else {
-							configInfoSave("DEPTHRANGE", position + "M");
+							configInfoSave("DEPTHRANGE", getResources()
+									.getStringArray(R.array.depthvalueM)[position]);
 						}
 						// The list is rebuilt before dismissing, and initSettingListView rereads
 						// the value just committed.
@@ -466,12 +469,13 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// Position 0 stores the localized off label, and any other position stores
-						// the index plus "M". Tapping position 2 saves "2M".
+						// the metric label of that row.
 						if (position == 0) {
 							configInfoSave("ZOOMRANGE",
 									getString(R.string.zoomValueOff));
 						} else {	
-							configInfoSave("ZOOMRANGE", position + "M");
+							configInfoSave("ZOOMRANGE", getResources()
+									.getStringArray(R.array.zoomValueM)[position]);
 						}
 						// 初始化
 						initSettingListView();
@@ -538,7 +542,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						// Position 0 stores the localized off label, and any other position stores
-						// the index plus "M". Tapping position 4 saves "4M".
+						// the metric label of that row.
 						if (position == 0) {
 							configInfoSave(
 									"SHALLOWALARM",
@@ -546,7 +550,8 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 						} else {
 							configInfoSave(
 									"SHALLOWALARM",
-									position + "M");
+									getResources().getStringArray(
+											R.array.shallowAlarmValueM)[position]);
 						}
 						// 初始化
 						initSettingListView();
@@ -1345,9 +1350,8 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 				initSettingListView();
 			}
 			else if (msg.what == 100) {
-				// This closes whichever dialog the field currently holds, which is normally the
-				// sensitivity dialog that started the device call.
-				dialog.dismiss();
+				// This closes the sensitivity dialog that started the device call.
+				((Dialog) msg.obj).dismiss();
 			}
 		}
 	};

@@ -255,6 +255,9 @@ public class MyView extends View {
 			fishInfo.setSFish(sFishDepthSample[samplePos]);
 			fishInfo.setTemperature(tempSample[samplePos]);
 			fishInfos.add(0, fishInfo);
+			while(fishInfos.size()>maxShow){
+				fishInfos.remove(maxShow);
+			}
 			
 			// demo mode: feed the next sample as if it came from the sensor
 			Double[] depth_temp = new Double[maxShow];	
@@ -309,7 +312,8 @@ public class MyView extends View {
 						fishInfosUsed.remove(maxShow);
 					}
 					depth = depth_temp;   		
-					deepthWater = fishInfos.get(0).getDepth();
+					// A missing depth counts as 0.0, as in depth_temp above: no reading.
+					deepthWater = fishInfos.get(0).getDepth()==null ? 0.0 : fishInfos.get(0).getDepth();
 					temperature = fishInfos.get(0).getTemperature();
 					powInfo = fishInfos.get(0).power;
 				}
@@ -410,9 +414,8 @@ public class MyView extends View {
 			if(depth[i] !=0){		
 				tempDepth=depth[i];
 				if(this.Unit.equalsIgnoreCase("Ft/\u00b0C")||this.Unit.equalsIgnoreCase("Ft/\u00b0F")){
-					// Depths are shown in feet using 3.28, while the range limits in
-					// getzoomRangeHeightUnit and getdepthRangeHeightUnit use a factor of 3. For
-					// example, 10 m plots as 32.8 against a range of 30.
+					// Depths are shown in feet using 3.28, as are the range limits in
+					// getzoomRangeHeightUnit and getdepthRangeHeightUnit.
 					tempDepth = this.commonMethods.mul(depth[i], 3.28);
 				}
 				// Example: depth 5, minHeight 0, 43 px per unit and top margin 120 give y = 335.
@@ -639,7 +642,7 @@ public class MyView extends View {
 	    }
 	    
 	    private int valueChangeNew(Double value){
-	    	return (int) (value * 3);
+	    	return (int) Math.ceil(value * 3.28);
 	    }
 	    
 	    /**
@@ -657,6 +660,13 @@ public class MyView extends View {
          		
          	}
          };
+	    /** Stopped when the view leaves its window, as when its activity is destroyed. */
+	    @Override
+	    protected void onDetachedFromWindow() {
+	    	super.onDetachedFromWindow();
+	    	fishthread.interrupt();
+	    }
+
 	    Thread fishthread = new Thread(new Runnable(){
      		public void run(){     	
      			while (!Thread.currentThread().isInterrupted()) {
@@ -665,6 +675,7 @@ public class MyView extends View {
      					// 400 ms.
      					Thread.sleep((1000 / chartSpeed)-100);
      				} catch (InterruptedException e) {
+     					return;
      				}
      					if (isRefreshing == 0) {
      						Message message = new Message();
@@ -739,7 +750,9 @@ public class MyView extends View {
     		@Override
     		public void onCompletion(MediaPlayer mp) {
     			mp.release();
-    			myMediaPlayer.release();
+    			// A newer alarm may still be playing in myMediaPlayer: only the finished one goes.
+    			if(myMediaPlayer == mp)
+    				myMediaPlayer.release();
     		}
     	};
      	
@@ -751,9 +764,9 @@ public class MyView extends View {
 						return;
 					}
 					// Takes the number before "M": "3M" gives 3, and the alarm fires once depth is
-					// 3 or less.
+					// 3 or less. A depth of 0 is no reading and never fires it.
 					int heightUnitCheck = Integer.valueOf(shallowAlarm.split("M")[0]);
-					if(heightUnitCheck>=deepthWater){	
+					if(deepthWater>0&&heightUnitCheck>=deepthWater){	
 						// After the dialog is confirmed, the alarm stays quiet for 5 seconds.
 						if((System.currentTimeMillis() - lastLowWaterTime) < 5000){
 							return;
@@ -774,6 +787,14 @@ public class MyView extends View {
 									lastLowWaterTime =   System.currentTimeMillis();				
 								}
 							});	
+					    	// Back or a tap outside closes it as the button does.
+					    	builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+								@Override
+								public void onCancel(DialogInterface dialog) {
+									ifShallowAlarmDialogShow = true;
+									lastLowWaterTime =   System.currentTimeMillis();
+								}
+							});
 					    	AlertDialog dialog = builder.create();  
 					        dialog.show();		
 					        ifShallowAlarmDialogShow = false;
@@ -809,6 +830,14 @@ public class MyView extends View {
 	    						MyView.this.NoWiFiNotice = 0;
 	    					}
 	    				  });	
+	    			     // Back or a tap outside closes it as the button does.
+	    			     builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	    					@Override
+	    					public void onCancel(DialogInterface dialog) {
+	    						MyView.this.lastNoWifiTime =  System.currentTimeMillis();
+	    						MyView.this.NoWiFiNotice = 0;
+	    					}
+	    				  });
 	    			      AlertDialog dialog = builder.create();  
 	    			      dialog.show();		
 	    				  NoWiFiNotice = 1;
@@ -924,7 +953,7 @@ public class MyView extends View {
 
     	private String getdepthRangeHeightUnit(){
     		 String depthRangeValueTemp = this.depthRangeValue ;
-						// Feet mode triples the metre range: "15" gives 45.
+						// Feet mode converts the metre range, rounded up: "15" gives 50.
 						if(this.Unit.equalsIgnoreCase("Ft/\u00b0C")||this.Unit.equalsIgnoreCase("Ft/\u00b0F"))
 							depthRangeValueTemp = valueChangeNew(Double.valueOf(depthRangeValue))+"";
     		 return depthRangeValueTemp;

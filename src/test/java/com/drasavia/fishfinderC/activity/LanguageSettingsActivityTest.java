@@ -45,5 +45,9 @@ public class LanguageSettingsActivityTest {
 		assertEquals("Unit", activity.getString(R.string.unit));
 		assertEquals(R.drawable.check_mark, mark(list, 0));
 		assertEquals(R.drawable.no, mark(list, 1));
+
+		list.performItemClick(null, 3, 3);
+		idle();
+		assertEquals(new Locale("es", "ES"), activity.getResources().getConfiguration().locale);
 	}
 }

@@ -4,15 +4,21 @@ import static com.drasavia.fishfinderC.Chart.*;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.drasavia.fishfinderC.MainActivity;
 import com.drasavia.fishfinderC.R;
+import com.drasavia.fishfinderC.common.Constants;
+import com.drasavia.fishfinderC.common.TransferWIFIInfoToDb;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +33,7 @@ import java.util.TreeSet;
 @RunWith(RobolectricTestRunner.class)
 public class MyViewTest {
 	private final Context context = RuntimeEnvironment.getApplication();
+	private final int dataPort = Constants.DATA_PORT;
 	private final String[] names = { "big_fish", "medium_fish", "small_fish", "shallow_water" };
 	private final int[] ids = { R.raw.big_fish, R.raw.medium_fish, R.raw.small_fish,
 			R.raw.shallow_water };
@@ -37,6 +44,12 @@ public class MyViewTest {
 		for (int id : ids) {
 			ShadowMediaPlayer.addMediaInfo(sound(id), new ShadowMediaPlayer.MediaInfo(100, 0));
 		}
+	}
+
+	@After
+	public void stopLink() {
+		TransferWIFIInfoToDb.stopLink();
+		Constants.DATA_PORT = dataPort;
 	}
 
 	@Test
@@ -86,15 +99,28 @@ public class MyViewTest {
 	}
 
 	@Test
-	public void shallowAlarmShowsItsNoticeAtOrUnderTheSetDepth() {
+	public void shallowAlarmShowsItsNoticeAtOrUnderTheSetDepth() throws Exception {
 		// The demo bottom first comes up to 3.0 m at sample 35, and never to 2 m or less.
 		String notice = context.getString(R.string.shollowAlarmNotice);
 		store("CONFIG", "SHALLOWALARM", "3M");
+		// Live with no device: the chart's all-zero start is no reading, and no alarm.
+		Constants.DATA_PORT = closedPort();
+		store("Fishdata", "MODE", "WORK");
+		frame(open());
+		assertEquals(context.getString(R.string.noWifi), dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		store("Fishdata", "MODE", "DEMO");
 		MainActivity activity = open();
 		for (int i = 0; i < 35; i++) {
 			frame(activity);
 			assertNull("sample " + i, dialogMessage());
 		}
+		frame(activity);
+		assertEquals(notice, dialogMessage());
+		// Closed with Back, as with its button: it shows again after its 5 s of quiet.
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		idle();
+		Thread.sleep(5000);
 		frame(activity);
 		assertEquals(notice, dialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
@@ -109,11 +135,11 @@ public class MyViewTest {
 
 	@Test
 	public void depthAxisFollowsTheAutomaticOrSetRange() {
-		// Automatic range: the first sample, 10.0 m, falls in the bucket up to 15 m (45 ft).
+		// Automatic range: the first sample, 10.0 m, falls in the bucket up to 15 m (49.2 ft).
 		assertEquals(Arrays.asList("0.0", "3.0", "6.0", "9.0", "12.0", "15.0"),
 				frame(open()).subList(0, 6));
 		store("CONFIG", "UNIT", "Ft/\u00b0F");
-		assertEquals(Arrays.asList("0.0", "9.0", "18.0", "27.0", "36.0", "45.0"),
+		assertEquals(Arrays.asList("0.0", "10.0", "20.0", "30.0", "40.0", "50.0"),
 				frame(open()).subList(0, 6));
 		// A set range with zoom shows the window from the zoom depth down to the range.
 		store("CONFIG", "UNIT", "M/\u00b0C");
@@ -125,5 +151,15 @@ public class MyViewTest {
 		store("CONFIG", "DEPTHRANGE", "2M");
 		store("CONFIG", "ZOOMRANGE", "3M");
 		assertEquals(Arrays.asList("0", "1", "2"), frame(open()).subList(0, 3));
+	}
+
+	@Test
+	public void redrawThreadStopsWhenTheChartCloses() throws Exception {
+		ActivityController<MainActivity> chart = Robolectric.buildActivity(MainActivity.class).setup();
+		MyView view = (MyView) ((ViewGroup) chart.get().findViewById(R.id.chartLayout)).getChildAt(0);
+		assertTrue(view.fishthread.isAlive());
+		chart.pause().stop().destroy();
+		view.fishthread.join(2000);
+		assertFalse(view.fishthread.isAlive());
 	}
 }
