@@ -290,7 +290,7 @@ public class MyView extends View {
 			
 		try{	
 			if(modle.equalsIgnoreCase("WORK")){			
-				method(1);
+				fetchFishInfo(1);
 				if( 						
 						 fishInfos==null)			
 				{
@@ -810,7 +810,7 @@ public class MyView extends View {
     	  * While WiFi is down, this returns before reading, so fishInfos is unchanged and the last
     	  * readings are redrawn.
     	  */
-    	 synchronized void method(int type){
+    	 synchronized void fetchFishInfo(int type){
     		 
     		 try{
     			 if(MainActivity.isWifiOK==false){
