@@ -209,7 +209,7 @@ public class MyView extends View {
 		    	ifZoomAuto = true;
 			if(modle.equalsIgnoreCase("DEMO")){
 				// Horizontal pixels per sample. Example: 800 px / 80 = 10.0.
-				absoluteWidthValue = (float) new CommonMethods().div(mScreenWidth,80,4);
+				absoluteWidthValue = (float) new CommonMethods().div(mScreenWidth,maxShow,4);
 			}else{
 				absoluteWidthValue = (float) new CommonMethods().div(mScreenWidth,maxShow,4);
 			}
