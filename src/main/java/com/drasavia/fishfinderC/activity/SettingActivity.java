@@ -280,18 +280,18 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 									// and myHander saves sensitivity label p + 1. Position 0 gives
 									// 11 and label I.
 									message.what = 11;
-									String message2 = FishFinderClient
+									String result = FishFinderClient
 											.sensitivitySettingFromWSDL(1);
-									if (message2.equalsIgnoreCase("SUCCESS")) {
+									if (result.equalsIgnoreCase("SUCCESS")) {
 										myHander.sendMessage(message);
 									}
 								}
 									break;
 								case 1: {// 灵敏度 2
 									message.what = 12;
-									String message2 = FishFinderClient
+									String result = FishFinderClient
 											.sensitivitySettingFromWSDL(2);
-									if (message2.equalsIgnoreCase("SUCCESS")) {
+									if (result.equalsIgnoreCase("SUCCESS")) {
 										myHander.sendMessage(message);
 									}
 								}
@@ -299,9 +299,9 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 								case 2: {// 灵敏度 3
 									message.what = 13;
 
-									String message2 = FishFinderClient
+									String result = FishFinderClient
 											.sensitivitySettingFromWSDL(3);
-									if (message2.equalsIgnoreCase("SUCCESS")) {
+									if (result.equalsIgnoreCase("SUCCESS")) {
 										myHander.sendMessage(message);
 									}
 								}
@@ -309,9 +309,9 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 								case 3: {// 灵敏度 4
 									message.what = 14;
 
-									String message2 = FishFinderClient
+									String result = FishFinderClient
 											.sensitivitySettingFromWSDL(4);
-									if (message2.equalsIgnoreCase("SUCCESS")) {
+									if (result.equalsIgnoreCase("SUCCESS")) {
 										myHander.sendMessage(message);
 									}
 								}
@@ -319,9 +319,9 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 								case 4: {// 灵敏度 5
 									message.what = 15;
 
-									String message2 = FishFinderClient
+									String result = FishFinderClient
 											.sensitivitySettingFromWSDL(5);
-									if (message2.equalsIgnoreCase("SUCCESS")) {
+									if (result.equalsIgnoreCase("SUCCESS")) {
 										myHander.sendMessage(message);
 									}
 								}
