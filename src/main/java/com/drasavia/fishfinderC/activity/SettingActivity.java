@@ -999,26 +999,26 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		// Values that CommonMethods.isAuto accepts are replaced by the current language's auto
 		// label, so an auto value saved under another language still shows as checked.
 		if (depthRangeValue == null
-				|| (new CommonMethods()).isAuto(depthRangeValue)) {
+				|| new CommonMethods().isAuto(depthRangeValue)) {
 			depthRangeValue = getString(R.string.depthValueAuto);
 		}
 		if (zoomRangeValue == null
-				|| (new CommonMethods()).isOFF(zoomRangeValue)) {
+				|| new CommonMethods().isOFF(zoomRangeValue)) {
 			zoomRangeValue = getString(R.string.zoomValueOff);
 		}
 		if (shallowAlarmValue == null
-				|| (new CommonMethods()).isOFF(shallowAlarmValue)) {
+				|| new CommonMethods().isOFF(shallowAlarmValue)) {
 			shallowAlarmValue = getString(R.string.shallowAlarmValueOff);
 		}
 		// The stored value is normalized to the current language's On or Off label, so the
 		// check-mark comparison in fishIDSetting can match. A value that is neither on nor off is
 		// kept as stored.
-		if (fishID == null || (new CommonMethods()).isOFF(fishID)) {
+		if (fishID == null || new CommonMethods().isOFF(fishID)) {
 			fishID = getString(R.string.fishIDOff);
-		} else if ((new CommonMethods()).isOn(fishID)) {
+		} else if (new CommonMethods().isOn(fishID)) {
 			fishID = getString(R.string.fishIDOn);
 		}
-		if (fishAlarm == null || (new CommonMethods()).isOFF(fishAlarm)) {
+		if (fishAlarm == null || new CommonMethods().isOFF(fishAlarm)) {
 			fishAlarm = getString(R.string.fishAlarmOff);
 		}
 		// These three checks run one after another, not as else-if, so each one sees the value the
