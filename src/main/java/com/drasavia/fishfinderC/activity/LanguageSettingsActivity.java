@@ -61,7 +61,7 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 		// Chinese row is checked on the first visit.
 		String language = getSharedPreferences("PREFERENCES", MODE_PRIVATE).getString("LANGUAGE", "zh");
 
-		settingsLanguages = (ListView) findViewById(R.id.settingsLanguages);
+		settingsLanguages = findViewById(R.id.settingsLanguages);
 
 
 		// 英语

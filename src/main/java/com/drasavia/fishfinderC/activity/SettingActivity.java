@@ -152,7 +152,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 	private void initSettingListView() {
 		// 从sharedPreferences中获取配置数据
 		getConfigInfo();
-		settingListView = (ListView) findViewById(R.id.settingListView);
+		settingListView = findViewById(R.id.settingListView);
 		String[] settingItems;
 		String[] settingItemValues;
 		List<HashMap<String, Object>> settingItemList = new ArrayList<HashMap<String, Object>>();
@@ -233,7 +233,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		LayoutInflater factory = LayoutInflater.from(SettingActivity.this);
 		View sensitivitySettingView = factory.inflate(
 				R.layout.sensitivity_setting, null);
-		settingValueListView = (ListView) sensitivitySettingView
+		settingValueListView = sensitivitySettingView
 				.findViewById(R.id.settingValueListView);
 		// 灵敏度
 		List<HashMap<String, Object>> sensitivityListItem = new ArrayList<HashMap<String, Object>>();
@@ -359,7 +359,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		LayoutInflater factory = LayoutInflater.from(SettingActivity.this);
 		View sensitivitySettingView = factory.inflate(
 				R.layout.sensitivity_setting, null);
-		settingValueListView = (ListView) sensitivitySettingView
+		settingValueListView = sensitivitySettingView
 				.findViewById(R.id.settingValueListView);
 		// 深度
 		String[] depthvalue;
@@ -433,7 +433,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		LayoutInflater factory = LayoutInflater.from(SettingActivity.this);
 		View sensitivitySettingView = factory.inflate(
 				R.layout.sensitivity_setting, null);
-		settingValueListView = (ListView) sensitivitySettingView
+		settingValueListView = sensitivitySettingView
 				.findViewById(R.id.settingValueListView);
 		// 缩放
 		String[] zoomrangeValue;
@@ -504,7 +504,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		LayoutInflater factory = LayoutInflater.from(SettingActivity.this);
 		View sensitivitySettingView = factory.inflate(
 				R.layout.sensitivity_setting, null);
-		settingValueListView = (ListView) sensitivitySettingView
+		settingValueListView = sensitivitySettingView
 				.findViewById(R.id.settingValueListView);
 		// 浅水警报
 		String[] shallowAlarmValues;
@@ -580,7 +580,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		LayoutInflater factory = LayoutInflater.from(SettingActivity.this);
 		View sensitivitySettingView = factory.inflate(
 				R.layout.sensitivity_setting, null);
-		settingValueListView = (ListView) sensitivitySettingView
+		settingValueListView = sensitivitySettingView
 				.findViewById(R.id.settingValueListView);
 		// 鱼形状分析
 		List<HashMap<String, Object>> sensitivityListItem = new ArrayList<HashMap<String, Object>>();
@@ -648,7 +648,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		LayoutInflater factory = LayoutInflater.from(SettingActivity.this);
 		View sensitivitySettingView = factory.inflate(
 				R.layout.sensitivity_setting, null);
-		settingValueListView = (ListView) sensitivitySettingView
+		settingValueListView = sensitivitySettingView
 				.findViewById(R.id.settingValueListView);
 		// 鱼类警报数据
 		List<HashMap<String, Object>> fishAlarmListItem = new ArrayList<HashMap<String, Object>>();
@@ -730,7 +730,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		LayoutInflater factory = LayoutInflater.from(SettingActivity.this);
 		View sensitivitySettingView = factory.inflate(
 				R.layout.sensitivity_setting, null);
-		settingValueListView = (ListView) sensitivitySettingView
+		settingValueListView = sensitivitySettingView
 				.findViewById(R.id.settingValueListView);
 		// 图表速度
 		List<HashMap<String, Object>> sensitivityListItem = new ArrayList<HashMap<String, Object>>();
@@ -821,7 +821,7 @@ public class SettingActivity extends Activity implements AdapterView.OnItemClick
 		LayoutInflater factory = LayoutInflater.from(SettingActivity.this);
 		View sensitivitySettingView = factory.inflate(
 				R.layout.sensitivity_setting, null);
-		settingValueListView = (ListView) sensitivitySettingView
+		settingValueListView = sensitivitySettingView
 				.findViewById(R.id.settingValueListView);
 		// 单位
 		List<HashMap<String, Object>> sensitivityListItem = new ArrayList<HashMap<String, Object>>();
