@@ -207,12 +207,8 @@ public class MyView extends View {
 			   ifDepthRangeAuto = true;
 		    if(new CommonMethods().isOFF(zoomRangeValue))
 		    	ifZoomAuto = true;
-			if(modle.equalsIgnoreCase("DEMO")){
-				// Horizontal pixels per sample. Example: 800 px / 80 = 10.0.
-				absoluteWidthValue = (float) new CommonMethods().div(mScreenWidth,maxShow,4);
-			}else{
-				absoluteWidthValue = (float) new CommonMethods().div(mScreenWidth,maxShow,4);
-			}
+			// Horizontal pixels per sample, in both modes. Example: 800 px / 80 = 10.0.
+			absoluteWidthValue = (float) new CommonMethods().div(mScreenWidth,maxShow,4);
 			
 			FishInfo fishInfo_temp = new FishInfo();
 			fishInfo_temp.setDepth(0.0);
