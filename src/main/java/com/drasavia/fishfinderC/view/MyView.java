@@ -745,10 +745,8 @@ public class MyView extends View {
     		
     		@Override
     		public void onCompletion(MediaPlayer mp) {
-    			mp.release();
     			// A newer alarm may still be playing in myMediaPlayer: only the finished one goes.
-    			if(myMediaPlayer == mp)
-    				myMediaPlayer.release();
+    			mp.release();
     		}
     	};
      	
