@@ -199,9 +199,9 @@ public class MyView extends View {
 			strength = Integer.valueOf(configInfo.getSensitivity());
 			fishID = configInfo.getFishID();
 			temp = 0;
-			lineLeftMargin = px2dip(30);
-			lineTopMargin = px2dip(60); 
-			lineBottomMargin = px2dip(25);
+			lineLeftMargin = dip2px(30);
+			lineTopMargin = dip2px(60); 
+			lineBottomMargin = dip2px(25);
 			checkFishId();
 		   if(new CommonMethods().isAuto(depthRangeValue))
 			   ifDepthRangeAuto = true;
@@ -321,7 +321,7 @@ public class MyView extends View {
 		paint.reset();
 		paint.setTextAlign(Paint.Align.CENTER);
 		paint.setColor(Color.WHITE);	
-		paint.setTextSize(px2dip(10));
+		paint.setTextSize(dip2px(10));
 		
 		Bitmap pow = null;
 		// Power levels 0..4 map to pow1..pow5, and any other value shows full.
@@ -434,7 +434,7 @@ public class MyView extends View {
         this.paint.setColor(Color.WHITE);
         this.paint.setAntiAlias(false);
         this.paint.setTextAlign(Paint.Align.RIGHT);
-        this.paint.setTextSize(px2dip(10));
+        this.paint.setTextSize(dip2px(10));
         double yValue = this.mScreenHeight - this.lineTopMargin - this.lineBottomMargin;
         int tempHW = 0;
         // A span of exactly 2 is labelled with three whole-number steps of 1, instead of ten
@@ -492,7 +492,7 @@ public class MyView extends View {
 	    this.paint.setColor(Color.WHITE);
 	    this.paint.setAntiAlias(false);
 	    this.paint.setTextAlign(Paint.Align.LEFT);
-	    this.paint.setTextSize(px2dip(20));
+	    this.paint.setTextSize(dip2px(20));
 	    
 	    // These strings are set by checkUnit earlier in the frame. If Unit matches none of its
 	    // four options, they keep their previous values.
@@ -502,7 +502,7 @@ public class MyView extends View {
 				this.paint.reset();
 				this.paint.setTextAlign(Paint.Align.CENTER);
 				this.paint.setColor(Color.WHITE);	
-				this.paint.setTextSize(px2dip(10));		
+				this.paint.setTextSize(dip2px(10));		
 				
 				// Overlap is tested only among icons drawn in this frame.
 				initFishPos();
@@ -629,8 +629,8 @@ public class MyView extends View {
 		/**
 		 * Multiplies by screen density and rounds: 30 at density 2.0 gives 60.
 		 */
-		public int px2dip(float px){
-	    	   return  (int) (px * scale + 0.5f);
+		public int dip2px(float dip){
+	    	   return  (int) (dip * scale + 0.5f);
 	    }  
 	    
 	    private int valueChange(int value){
