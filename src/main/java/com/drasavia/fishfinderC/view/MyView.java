@@ -686,15 +686,15 @@ public class MyView extends View {
      	 * Only one sound plays per call, with priority large over medium over small. A fish counts
      	 * only when strictly between minHeight and maxHeight.
      	 */
-     	private void fishAlarm(FishInfo fishInfos){
+     	private void fishAlarm(FishInfo sample){
      		try{
      			if(!ifShowFish)
      				return;
      			String fishAlarm = this.configInfo.getFishAlarm();
      			if(fishAlarm!=null){
-     				lFish = fishInfos.getLFish();
-					mFish = fishInfos.getMFish();
-					sFish = fishInfos.getSFish();
+     				lFish = sample.getLFish();
+					mFish = sample.getMFish();
+					sFish = sample.getSFish();
 					
 					if(this.Unit.equalsIgnoreCase("Ft/\u00b0C")||this.Unit.equalsIgnoreCase("Ft/\u00b0F")){
 						lFish = this.commonMethods.mul(lFish, 3.28);
