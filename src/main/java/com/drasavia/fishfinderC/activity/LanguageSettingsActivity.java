@@ -56,7 +56,6 @@ public class LanguageSettingsActivity extends Activity implements AdapterView.On
 
 		
 
-		getResources();
 		// This is the code written by onItemClick. With nothing stored it defaults to "zh", so the
 		// Chinese row is checked on the first visit.
 		String language = getSharedPreferences("PREFERENCES", MODE_PRIVATE).getString("LANGUAGE", "zh");
