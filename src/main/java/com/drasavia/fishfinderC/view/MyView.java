@@ -480,7 +480,7 @@ public class MyView extends View {
                 	 canvas.drawLine(this.lineLeftMargin - 10 * scale, this.lineTopMargin + tempY2 * i,
                              this.lineLeftMargin + 10 * scale, this.lineTopMargin + tempY2 * i,
                              this.paint);
-                	 canvas.drawText("" + String.format("%.1f", tempH * i + this.minHeight), lineLeftMargin, this.lineTopMargin - 5 * scale + tempY2 * i,this.paint);
+                	 canvas.drawText(String.format("%.1f", tempH * i + this.minHeight), lineLeftMargin, this.lineTopMargin - 5 * scale + tempY2 * i,this.paint);
                  }
         	}
         }
