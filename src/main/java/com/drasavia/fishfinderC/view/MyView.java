@@ -759,8 +759,8 @@ public class MyView extends View {
 					}
 					// Takes the number before "M": "3M" gives 3, and the alarm fires once depth is
 					// 3 or less. A depth of 0 is no reading and never fires it.
-					int heightUnitCheck = Integer.valueOf(shallowAlarm.split("M")[0]);
-					if(deepthWater>0&&heightUnitCheck>=deepthWater){	
+					int alarmDepth = Integer.valueOf(shallowAlarm.split("M")[0]);
+					if(deepthWater>0&&alarmDepth>=deepthWater){	
 						// After the dialog is confirmed, the alarm stays quiet for 5 seconds.
 						if((System.currentTimeMillis() - lastLowWaterTime) < 5000){
 							return;
